@@ -22,7 +22,6 @@ public class BaseActionBar extends RelativeLayout {
     private TextView titleText;
     private LinearLayout leftLayout;
     private LinearLayout rightLayout;
-    private boolean hide_actionBar;
 
     public BaseActionBar(Context context, BaseSimpleFragment fragment) {
         super(context);
@@ -99,7 +98,6 @@ public class BaseActionBar extends RelativeLayout {
     }
 
     public void setHide_actionBar(boolean hide_actionBar) {
-        this.hide_actionBar = hide_actionBar;
         setVisibility(hide_actionBar ? GONE : VISIBLE);
     }
 

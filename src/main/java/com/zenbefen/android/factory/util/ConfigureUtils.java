@@ -16,9 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -35,15 +33,7 @@ public class ConfigureUtils {
 
     public static void init(Context context) {
         try {
-            InputStream in = context.getAssets().open("config.json");
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            in.close();
-            config_map = toMap(out.toString("UTF-8"));
+            config_map = toMap(DataRequestUtil.readText(context.getAssets().open("config.json")));
         } catch (IOException e) {
             LogUtil.e("读取配置失败: " + e.getMessage());
         }

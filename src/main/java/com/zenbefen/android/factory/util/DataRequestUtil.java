@@ -29,6 +29,7 @@ public class DataRequestUtil {
     private static DataRequestUtil instance;
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized DataRequestUtil getInstance(Context context) {
         if (instance == null) {
@@ -83,7 +84,7 @@ public class DataRequestUtil {
                         return;
                     }
                     final String response = readText(connection.getInputStream());
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             successListener.successResponse(response);
@@ -101,7 +102,7 @@ public class DataRequestUtil {
     }
 
     private void postError(final HGLNet.ErrorResponseListener errorListener, final String errorMsg) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 errorListener.errorResponse(errorMsg);
@@ -128,7 +129,10 @@ public class DataRequestUtil {
         return form.toString();
     }
 
-    private static String readText(InputStream in) throws IOException {
+    /**
+     * The whole stream as UTF-8 text; the stream is closed.
+     */
+    static String readText(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
