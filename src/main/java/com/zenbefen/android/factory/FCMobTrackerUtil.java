@@ -100,7 +100,7 @@ public class FCMobTrackerUtil implements ThirdLibInitialize {
 
     //---------------------------New--------------------
     public static void onNewsDetailIn(String id, String title, String cateId, String cateName, String flag, String propId) {
-        Statistics2MainInit.newsInfoVisit(memberId, id, title, cateId, START, cateName, 0, flag, "", "", propId);
+        Statistics2MainInit.newsInfoVisit(memberId, id, title, cateId, START, cateName, 0, flag, propId, "", "");
     }
 
     public static void onNewsDetailOut(String id, String title, String cateId, String cateName, int totalTime, String flag, String propId, String pChannel) {

@@ -92,7 +92,8 @@ public class InformationFragment extends BaseSimpleFragment {
 
     private void getAppModuleData() {
         final String url = ConfigureUtils.getUrl(api_data, "app_head");
-        // The cached copy is read before the request so the error path can fall back to it.
+        // The cached copy is read before the request so the error path and an invalid answer can
+        // fall back to it.
         final DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class,url);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
@@ -103,6 +104,11 @@ public class InformationFragment extends BaseSimpleFragment {
                     Util.save(fdb, DBListBean.class, response, url);
                     showContentView(false, mContentView);
                     adapterModuleData(response);
+                } else if (bean != null) {
+                    adapterModuleData(bean.getData());
+                    showContentView(false, mContentView);
+                } else {
+                    showLoadingFailureContainer(false, mContentView);
                 }
             }
         }, new HGLNet.ErrorResponseListener() {
@@ -184,11 +190,17 @@ public class InformationFragment extends BaseSimpleFragment {
         // btn_list must be rebuilt before changeState below indexes into it.
         setActionBarTab(list);
 
-        // The adapter is created once on the activity's FragmentManager and reused on later loads.
+        // The adapter is created once on this fragment's child FragmentManager, which brings the
+        // pages back into a rebuilt view, and reused on later loads.
         if (adapter != null) {
+            // A rebuilt view brings a new ViewPager that has no adapter yet. It takes the adapter
+            // before setList, so that the pages it restores are the ones setList replaces.
+            if (mViewPager.getAdapter() != adapter) {
+                mViewPager.setAdapter(adapter);
+            }
             adapter.setList(fragmentList);
         } else {
-            FragmentManager manager = getActivity().getSupportFragmentManager();
+            FragmentManager manager = getChildFragmentManager();
             adapter = new InformationPagerAdapter(manager, fragmentList);
             mViewPager.setAdapter(adapter);
         }
@@ -211,6 +223,8 @@ public class InformationFragment extends BaseSimpleFragment {
      */
     public void setActionBarTab(List<ModuleBean> list) {
         btn_list = new ArrayList<>();
+        // The new buttons have no highlighted tab yet.
+        lastPosition = -1;
         View view = LayoutInflater.from(mContext).inflate(R.layout.wx_style_tab, null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);

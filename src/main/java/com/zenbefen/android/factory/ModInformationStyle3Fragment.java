@@ -455,8 +455,8 @@ public class ModInformationStyle3Fragment extends BaseSimpleFragment implements 
     private void getAppModuleData() {
 
         final String url = ConfigureUtils.getUrl(api_data, "app_head");
-        // The cached copy is read before the request and is used only if the request fails. With
-        // neither, the retry view is shown.
+        // The cached copy is read before the request and is used only if the request fails or
+        // its answer is invalid. With neither, the retry view is shown.
         final DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
 
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
@@ -467,6 +467,11 @@ public class ModInformationStyle3Fragment extends BaseSimpleFragment implements 
                     Util.save(fdb, DBListBean.class, json, url);
                     showContentView(false, mViewPager);
                     adapterModuleData(json);
+                } else if (bean != null) {
+                    adapterModuleData(bean.getData());
+                    showContentView(false, mViewPager);
+                } else {
+                    showLoadingFailureContainer(false, mViewPager);
                 }
             }
         }, new HGLNet.ErrorResponseListener() {
@@ -558,6 +563,11 @@ public class ModInformationStyle3Fragment extends BaseSimpleFragment implements 
             adapter = new InformationPagerAdapter(getChildFragmentManager(), fragmentList);
             mViewPager.setAdapter(adapter);
         } else {
+            // A rebuilt view brings a new ViewPager that has no adapter yet. It takes the adapter
+            // before setList, so that the pages it restores are the ones setList replaces.
+            if (mViewPager.getAdapter() != adapter) {
+                mViewPager.setAdapter(adapter);
+            }
             adapter.setList(fragmentList);
         }
         // A new pager already sits on page 0, so setCurrentItem(0) fires no onPageSelected and

@@ -154,6 +154,7 @@ public class QiNiuPlayer extends PLVideoTextureView implements IVideoPlayer, PLO
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(seekRunnable);
         stopPlayback();
     }
 
@@ -212,7 +213,7 @@ public class QiNiuPlayer extends PLVideoTextureView implements IVideoPlayer, PLO
 
     @Override
     public void setLive(boolean isLive) {
-        options.setInteger("live-streaming", 1);
+        options.setInteger("live-streaming", isLive ? 1 : 0);
     }
 
     @Override
@@ -258,7 +259,7 @@ public class QiNiuPlayer extends PLVideoTextureView implements IVideoPlayer, PLO
 
     @Override
     public void captureScreen(VideoPlayerUtil.ICaptureCallBack callBack) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         // The file name is the timestamp to the second, so two captures within one second write
         // the same file.
         String date = dateFormat.format(new Date());
@@ -326,12 +327,12 @@ public class QiNiuPlayer extends PLVideoTextureView implements IVideoPlayer, PLO
         width = getMeasuredWidth();
         height = getMeasuredHeight();
        try {
-           // Only for a taller-than-wide view, the width is rescaled to keep that ratio at the
-           // current layout height. For example, measured 540x960 with a layout height of 1920
-           // gives a width of 1920*540/960 = 1080. Any exception here is swallowed.
+           // Only for a taller-than-wide view with a fixed layout height, the width is rescaled to
+           // keep that ratio at that height. For example, measured 540x960 with a layout height of
+           // 1920 gives a width of 1920*540/960 = 1080. Any exception here is swallowed.
            if (width<height){
                ViewGroup.LayoutParams layoutParams = getView().getLayoutParams();
-               if (layoutParams != null) {
+               if (layoutParams != null && layoutParams.height > 0) {
                    layoutParams.width = (layoutParams.height * width) / height;
                    getView().setLayoutParams(layoutParams);
                }

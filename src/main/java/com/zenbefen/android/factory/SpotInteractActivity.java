@@ -215,8 +215,10 @@ public class SpotInteractActivity extends Activity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-            // Any touch not consumed by a child view closes the page.
-            goBack();
+            // Any touch not consumed by a child view closes the page, once, when it lifts.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                goBack();
+            }
         return true;
     }
 

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.factory.util.Util;
@@ -73,12 +76,42 @@ public class InformationFragmentTest {
     }
 
     @Test
+    public void rebuiltViewGetsPagerAndCheckedTab() throws Exception {
+        TestSupport.writeData(folder.getRoot(), "info/app_head.json", COLUMNS);
+        ApiStubServer server = TestSupport.startServer(folder.getRoot());
+        ActivityController<MainActivity> controller = open();
+        try {
+            TestSupport.waitFor(() -> TestSupport.findAll(root(controller), RadioButton.class).size() == 3);
+            FragmentManager manager = controller.get().getSupportFragmentManager();
+            Fragment fragment = manager.findFragmentById(R.id.main_container);
+            // The fragment stays while its view is destroyed and inflated again.
+            manager.beginTransaction().detach(fragment).commitNow();
+            manager.beginTransaction().attach(fragment).commitNow();
+            TestSupport.waitFor(() -> TestSupport.findAll(root(controller), RadioButton.class).size() == 3);
+            ViewPager pager = TestSupport.findAll(root(controller), ViewPager.class).get(0);
+            assertEquals(3, pager.getAdapter().getCount());
+            TestSupport.waitFor(() -> !TestSupport.findAll(pager, WebView.class).isEmpty());
+            assertEquals(1, pager.getCurrentItem());
+            assertTrue(TestSupport.findAll(root(controller), RadioButton.class).get(1).isChecked());
+        } finally {
+            controller.destroy();
+            server.stop();
+        }
+    }
+
+    @Test
     public void failedRequestShowsCachedColumnsElseFailureView() throws Exception {
         TestSupport.writeData(folder.getRoot(), "info/app_head.json", COLUMNS);
         ApiStubServer server = TestSupport.startServer(folder.getRoot());
         ActivityController<MainActivity> first = open();
         TestSupport.waitFor(() -> TestSupport.findAll(root(first), RadioButton.class).size() == 3);
         first.destroy();
+
+        // An error answer is no column list: the cached answer shows.
+        TestSupport.writeData(folder.getRoot(), "info/app_head.json", "{\"ErrorCode\":\"500\",\"ErrorText\":\"出错\"}");
+        ActivityController<MainActivity> invalid = open();
+        TestSupport.waitFor(() -> TestSupport.findAll(root(invalid), RadioButton.class).size() == 3);
+        invalid.destroy();
         server.stop();
 
         // The server is gone: the cached answer of the same address shows.

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.factory.actionbar.BaseActionBar;
@@ -207,5 +208,35 @@ public class ModInformationStyle3FragmentTest {
         text("加载失败，点击重试").performClick();
         TestSupport.waitFor(() -> titles().size() == 3);
         assertFalse(text("加载失败，点击重试").isShown());
+    }
+
+    @Test
+    public void errorAnswerShowsFailureViewElseCachedColumns() throws Exception {
+        TestSupport.writeData(folder.getRoot(), "news/app_head.json", "{\"ErrorCode\":\"500\",\"ErrorText\":\"出错\"}");
+        open(false);
+        TestSupport.waitFor(() -> text("加载失败，点击重试") != null && text("加载失败，点击重试").isShown());
+        controller.destroy();
+
+        TestSupport.writeData(folder.getRoot(), "news/app_head.json", COLUMNS);
+        open(true);
+        controller.destroy();
+        TestSupport.writeData(folder.getRoot(), "news/app_head.json", "{\"ErrorCode\":\"500\",\"ErrorText\":\"出错\"}");
+        open(false);
+        TestSupport.waitFor(() -> titles().size() == 3);
+    }
+
+    @Test
+    public void rebuiltViewGetsPager() throws Exception {
+        open(true);
+        FragmentManager manager = controller.get().getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentById(R.id.main_container);
+        // The fragment stays while its view is destroyed and inflated again.
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        TestSupport.waitFor(() -> titles().size() == 3);
+        assertEquals(3, pager().getAdapter().getCount());
+        assertEquals(2, pager().getCurrentItem());
+        assertEquals(Color.WHITE, titles().get(2).getCurrentTextColor());
+        TestSupport.waitFor(() -> !TestSupport.findAll(pager(), WebView.class).isEmpty());
     }
 }

@@ -314,7 +314,7 @@ public class CompModuleStyle4 extends CompModuleBase{
                         exMap.put("title", newsBean.getTitle());
                         exMap.put("content_fromid", newsBean.getContent_fromid());
                         String exParams = Go2Util.join(newsBean.getModule_id(), "", exMap);
-                        Go2Util.goTo(CompModuleStyle4.this.context, exParams, outlink, "", null);
+                        Go2Util.goTo(CompModuleStyle4.this.context, exParams, newsBean.getOutlink(), "", null);
                         onClickAction(outlink, newsBean.getTitle());
                     }else if(bean instanceof NavChildBean){
                         NavChildBean navChildBean = (NavChildBean) bean;
@@ -333,9 +333,9 @@ public class CompModuleStyle4 extends CompModuleBase{
          * @param title 上报时的名称
          */
         private void onClickAction(String url, String title) {
-            // Numeric links and links starting with "http" are not reported; all others send a
-            // menu-action report.
-            if(!Util.isNumeric(url) && !url.startsWith("http") && !url.startsWith("https")) {
+            // Missing links, numeric links and links starting with "http" are not reported; all
+            // others send a menu-action report.
+            if(url != null && !Util.isNumeric(url) && !url.startsWith("http") && !url.startsWith("https")) {
                 String moduleName = "";
                 // Without module_data, the report uses an empty module name.
                 if(module_data !=null){
