@@ -131,7 +131,7 @@ public class SpotInteractActivity extends Activity {
         Map<String, String> map = ConfigureUtils.getModuleData(sign);
         // api_data is null when the module has no data for sign. getUrl then receives null.
         api_data = (null != map ? ConfigureUtils.toMap(map.get("api")) : null);
-        commentReplyHint = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs//commentReplyHint", "");
+        commentReplyHint = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/commentReplyHint", "");
 
     }
 

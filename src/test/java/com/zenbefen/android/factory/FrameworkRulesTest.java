@@ -38,7 +38,6 @@ public class FrameworkRulesTest {
     public void nestedConfigPathsFallBackToDefault() {
         Map<String, String> map = ConfigureUtils.config_map;
         assertEquals("说点什么吧", ConfigureUtils.getMultiValue(map, "attrs/commentReplyHint", "def"));
-        assertEquals("说点什么吧", ConfigureUtils.getMultiValue(map, "attrs//commentReplyHint", "def"));
         assertEquals("def", ConfigureUtils.getMultiValue(map, "missing", "def"));
         assertEquals("def", ConfigureUtils.getMultiValue(map, "attrs/missing", "def"));
         assertEquals("def", ConfigureUtils.getMultiValue(map, "attrs/language/missing", "def"));

@@ -62,8 +62,8 @@ public class ConfigureUtils {
     }
 
     /**
-     * Walks a "/" path: the first segment from the map, later ones into its JSON text. Empty
-     * segments are skipped. def when anything on the way is missing, null or not JSON.
+     * Walks a "/" path: the first segment from the map, later ones into its JSON text. def when
+     * anything on the way is missing, null or not JSON.
      */
     public static String getMultiValue(Map<String, String> map, String path, String def) {
         if (map == null || path == null) {
@@ -73,9 +73,6 @@ public class ConfigureUtils {
         boolean first = true;
         try {
             for (String key : path.split("/")) {
-                if (key.isEmpty()) {
-                    continue;
-                }
                 if (first) {
                     current = map.get(key);
                     first = false;
