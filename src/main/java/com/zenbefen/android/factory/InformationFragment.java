@@ -78,7 +78,7 @@ public class InformationFragment extends BaseSimpleFragment {
 
 
     private void initViews(){
-        mViewPager = (ViewPager) mContentView.findViewById(R.id.view_pager);
+        mViewPager = mContentView.findViewById(R.id.view_pager);
         if(ConfigureUtils.getMainUI() == MainUI.tabbed && !ConfigureUtils.isMoreModule(sign)) {
             int left = InfomationModuleData.getMenuHeight();
             if(left!=0){
@@ -230,7 +230,7 @@ public class InformationFragment extends BaseSimpleFragment {
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         view.setLayoutParams(params);
 
-        RadioGroup btn_group = (RadioGroup) view.findViewById(R.id.tab_radio_group);
+        RadioGroup btn_group = view.findViewById(R.id.tab_radio_group);
         btn_group.setGravity(Gravity.CENTER);
         for (int i = 0; i < list.size(); i++) {
             RadioButton btn = (RadioButton) LayoutInflater.from(mContext).inflate(R.layout.wx_style_radiobtn, null);

@@ -393,7 +393,7 @@ public class ModInformationStyle3Fragment extends BaseSimpleFragment implements 
                 titleView.onPageSelected(position);
                 // The tab change broadcast is sent only when click_other_tab_selected is off.
                 if (!clickOtherTabSelected) {
-                    EventUtil.getInstance().post("info_tab_change_sign", "info_tab_change_action", Integer.valueOf(position));
+                    EventUtil.getInstance().post("info_tab_change_sign", "info_tab_change_action", position);
                 }
                 // The switch and search menus show only while the current page implements
                 // SearchSwitchCaller.
@@ -429,7 +429,7 @@ public class ModInformationStyle3Fragment extends BaseSimpleFragment implements 
      * 初始化view
      */
     private void initViews() {
-        mViewPager = (ViewPager) mContentView.findViewById(R.id.view_pager);
+        mViewPager = mContentView.findViewById(R.id.view_pager);
         selectedColor = InfomationModuleData.getNavBarTitleColor(module_data);
         normalColor = ConfigureUtils.getMultiColor(module_data, "attrs/columnTitleColor", "#999999");
         columnTitleFont = ConvertUtils.toFloat(ConfigureUtils.getMultiValue(module_data, "attrs/columnTitleFont", "14"));

@@ -136,8 +136,8 @@ public class SpotInteractActivity extends Activity {
     }
 
     private void initViews() {
-        mSubmitTv = (TextView) findViewById(R.id.comment_submit_to);
-        mCloseView = (TextView) findViewById(R.id.comment_cancle_btn);
+        mSubmitTv = findViewById(R.id.comment_submit_to);
+        mCloseView = findViewById(R.id.comment_cancle_btn);
         mShareTitle = findViewById(R.id.share_title);
         if(sendComment){
             mShareTitle.setText(getResources().getString(R.string.spot_live_send_comment));
@@ -172,7 +172,7 @@ public class SpotInteractActivity extends Activity {
 
             }
         });
-        mContent = (EditText) findViewById(R.id.comment_edit_input);
+        mContent = findViewById(R.id.comment_edit_input);
         if(!TextUtils.isEmpty(commentReplyHint)){
             mContent.setHint(commentReplyHint);
         }
@@ -185,7 +185,7 @@ public class SpotInteractActivity extends Activity {
         // Splitting on commas drops trailing empty entries. For example, "a,b," gives two tips.
         final String[] tips = fixed_comment_tips.split(",");
         if (tips != null){
-            recyclerView = (RecyclerView) findViewById(R.id.spot_comment_recycler);
+            recyclerView = findViewById(R.id.spot_comment_recycler);
             recyclerView.setVisibility(View.VISIBLE);
             adapter = new SpotFixedCommentTipsAdapter(Arrays.asList(tips), this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -247,8 +247,8 @@ public class CompModuleStyle4 extends CompModuleBase{
             // The view is inflated without a parent, so the root gets no layout params from the
             // XML; its size is set explicitly below.
             View itemView = LayoutInflater.from(CompModuleStyle4.this.context).inflate(R.layout.module4_item_layout, null);
-            LinearLayout llItem = (LinearLayout) itemView.findViewById(R.id.module4_item_ll);
-            ImageView ivIcon = (ImageView) itemView.findViewById(R.id.module4_item_icon);
+            LinearLayout llItem = itemView.findViewById(R.id.module4_item_ll);
+            ImageView ivIcon = itemView.findViewById(R.id.module4_item_icon);
             llItem.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, itemHeight));
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iconWidth, iconWidth);
