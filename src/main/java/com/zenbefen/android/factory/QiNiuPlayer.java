@@ -179,11 +179,11 @@ public class QiNiuPlayer extends PLVideoTextureView implements IVideoPlayer, PLO
     }
 
     @Override
-    public boolean seek(long l) {
+    public boolean seek(long position) {
         // Debounced seek: each call cancels the pending one and reschedules 500 ms later, so a
         // burst of calls seeks once, to the last position. It returns true before any seek
         // happens.
-        seekTo = l;
+        seekTo = position;
         handler.removeCallbacks(seekRunnable);
         handler.postDelayed(seekRunnable, 500);
         return true;
@@ -207,7 +207,7 @@ public class QiNiuPlayer extends PLVideoTextureView implements IVideoPlayer, PLO
     }
 
     @Override
-    public void setLooping(boolean b) {
+    public void setLooping(boolean looping) {
 
     }
 
@@ -288,9 +288,9 @@ public class QiNiuPlayer extends PLVideoTextureView implements IVideoPlayer, PLO
     }
 
     @Override
-    public void onBufferingUpdate(int i) {
+    public void onBufferingUpdate(int percent) {
         if (listener != null) {
-            listener.buffered("QINIU", i);
+            listener.buffered("QINIU", percent);
         }
     }
 
@@ -302,23 +302,23 @@ public class QiNiuPlayer extends PLVideoTextureView implements IVideoPlayer, PLO
     }
 
     @Override
-    public boolean onError(int i) {
+    public boolean onError(int errorCode) {
         if (listener!=null){
-            listener.error("QINIU",i,0);
+            listener.error("QINIU",errorCode,0);
         }
         // Returning true marks the error as handled by this view.
         return true;
     }
 
     @Override
-    public void onInfo(int i, int i1) {
+    public void onInfo(int what, int extra) {
         if (listener != null) {
-            listener.info("QINIU", i, i1);
+            listener.info("QINIU", what, extra);
         }
     }
 
     @Override
-    public void onPrepared(int i) {
+    public void onPrepared(int preparedTime) {
         if (listener != null) {
             listener.prepared();
         }
