@@ -62,7 +62,7 @@ public class ModInformationStyle3Fragment extends BaseSimpleFragment implements 
      * Menu ids must differ from each other (-2, 7, 8, 9, 12) because onMenuClick dispatches on
      * them.
      */
-    private final int leftRestMenuId = 12;
+    private final int leftResetMenuId = 12;
     private InformationPagerAdapter adapter;
     private MagicIndicator titleView;
     private ViewPager mViewPager;
@@ -253,7 +253,7 @@ public class ModInformationStyle3Fragment extends BaseSimpleFragment implements 
                 break;
             // This id is the reset logo added when to_first_column is on; clicking it returns to
             // the first column.
-            case leftRestMenuId:
+            case leftResetMenuId:
                 if (mViewPager.getCurrentItem() != 0) {
                     mViewPager.setCurrentItem(0);
                 }
@@ -279,7 +279,7 @@ public class ModInformationStyle3Fragment extends BaseSimpleFragment implements 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Util.toDip(44), Util.toDip(44));
             menuLeft.setLayoutParams(layoutParams);
             ThemeUtil.setImageResource(mContext, menuLeft, R.drawable.information3_actionbar_logo);
-            actionBar.addLeftView(leftRestMenuId, menuLeft);
+            actionBar.addLeftView(leftResetMenuId, menuLeft);
             // This count must rise before the margins below are computed, or the reset logo would
             // overlap the tabs.
             leftMenuCount++;
