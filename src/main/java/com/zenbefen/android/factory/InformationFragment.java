@@ -12,7 +12,6 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.factory.adapter.InformationPagerAdapter;
@@ -55,18 +54,16 @@ public class InformationFragment extends BaseSimpleFragment {
     @Override
     protected View getContentView(LayoutInflater inflater) {
         mContentView = inflater.inflate(R.layout.info_layout, null);
-        {
-            // getArguments() must be non-null here. "m" names the module whose page opens first.
-            module_id = getArguments().getString("m");
-            navBarBackground = InfomationModuleData.getNavBarBackground(module_data);
-            titleColor = InfomationModuleData.getNavBarTitleColor(module_data);
-            initBaseViews(mContentView);
-            initViews();
-            setListener();
-            // The request runs last because its callbacks use mViewPager and the listener set up
-            // above.
-            getAppModuleData();
-        }
+        // getArguments() must be non-null here. "m" names the module whose page opens first.
+        module_id = getArguments().getString("m");
+        navBarBackground = InfomationModuleData.getNavBarBackground(module_data);
+        titleColor = InfomationModuleData.getNavBarTitleColor(module_data);
+        initBaseViews(mContentView);
+        initViews();
+        setListener();
+        // The request runs last because its callbacks use mViewPager and the listener set up
+        // above.
+        getAppModuleData();
         return mContentView;
     }
 
@@ -200,8 +197,7 @@ public class InformationFragment extends BaseSimpleFragment {
             }
             adapter.setList(fragmentList);
         } else {
-            FragmentManager manager = getChildFragmentManager();
-            adapter = new InformationPagerAdapter(manager, fragmentList);
+            adapter = new InformationPagerAdapter(getChildFragmentManager(), fragmentList);
             mViewPager.setAdapter(adapter);
         }
 
@@ -238,21 +234,21 @@ public class InformationFragment extends BaseSimpleFragment {
             btn.setTextColor(titleColor);
             // The tag holds the position as text, and the click listener parses it back.
             btn.setTag("" + i);
-            LinearLayout.LayoutParams params1 = null;
+            LinearLayout.LayoutParams btnParams;
             //去除边框
             if (i != 0) {
-                params1 = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.MATCH_PARENT);
+                btnParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.MATCH_PARENT);
                 // The -1dp left margin makes each button overlap its neighbour by one pixel column
                 // of border.
-                params1.setMargins(Util.toDip(-1.0F), Util.toDip(7.0F), 0, Util.toDip(7.0F));
+                btnParams.setMargins(Util.toDip(-1.0F), Util.toDip(7.0F), 0, Util.toDip(7.0F));
             } else {
-                params1 = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.MATCH_PARENT);
-                params1.setMargins(0, Util.toDip(7.0F), 0, Util.toDip(7.0F));
+                btnParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.MATCH_PARENT);
+                btnParams.setMargins(0, Util.toDip(7.0F), 0, Util.toDip(7.0F));
             }
-            params1.gravity = Gravity.CENTER;
+            btnParams.gravity = Gravity.CENTER;
             // Weight 1 with MATCH_PARENT splits the width equally among the buttons.
-            params1.weight = 1;
-            btn.setLayoutParams(params1);
+            btnParams.weight = 1;
+            btn.setLayoutParams(btnParams);
 
             // The first button is rounded at the top and the last at the bottom, and middle ones
             // are square. A single button takes the first branch only.
