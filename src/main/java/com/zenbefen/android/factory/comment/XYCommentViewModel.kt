@@ -180,11 +180,10 @@ class XYCommentViewModel : ViewModel() {
                 }
             }
             //3.请求
-            val createCommentApi = "comment_xy/create"
             val bean = HgServiceFactory.createService(
                 XYCommentApiService::class.java
             ).createComment(
-                getApi(createCommentApi),
+                getApi("comment_xy/create"),
                 bodyParam
             )
             createCommentLiveData.postValue(bean)

@@ -36,8 +36,7 @@ public class TideForecastUtil {
                 new HGLNet.SuccessResponseListener() {
                     @Override
                     public void successResponse(String response) {
-                        boolean isHogeValidData = ValidateHelper.isHogeValidData(context, response, false);
-                        if (!isHogeValidData) {
+                        if (!ValidateHelper.isHogeValidData(context, response, false)) {
                             consumer.accept(null);
                             return;
                         }
