@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-/** Issue 3: the config, cache, answer, link and click rules the screens rest on. */
+/** The config, cache, answer, link and click rules the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkRulesTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7: the tide forecast of the default location, from the stub server and into the cache. */
+/** The tide forecast of the default location, from the stub server and into the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class TideForecastUtilTest {
 
